@@ -77,13 +77,13 @@ public class ThePNM extends FragmentActivity {
 	}
 
 	public void article(View v) {
-		Intent mainIntent = new Intent(this, Info.class);
-		startActivity(mainIntent);
+		Intent infoIntent = new Intent(this, Info.class);
+		startActivity(infoIntent);
 	}
 
 	public void startMainActivity(View v) {
-		Intent mainIntent = new Intent(this, Info.class);
-		startActivity(mainIntent);
+		Intent infoIntent = new Intent(this, Info.class);
+		startActivity(infoIntent);
 	}
 
 	public void startEventsActivity(View v) {
@@ -92,8 +92,8 @@ public class ThePNM extends FragmentActivity {
 	}
 
 	public void startFacebookActivity(View v) {
-		Intent mainIntent = new Intent(this, Facebook.class);
-		startActivity(mainIntent);
+		Intent facebookIntent = new Intent(this, Facebook.class);
+		startActivity(facebookIntent);
 	}
 
 	public void startDonateActivity(View v) {
@@ -102,8 +102,8 @@ public class ThePNM extends FragmentActivity {
 	}
 	
 	public void ThePNMActivity(View v) {
-		Intent eventsIntent = new Intent(this, ThePNM.class);
-		startActivity(eventsIntent);
+		Intent thePNMIntent = new Intent(this, ThePNM.class);
+		startActivity(thePNMIntent);
 	}
 	
 	public void openWebLink(View v){
